@@ -158,9 +158,9 @@ public class LoveOMeter extends MIDlet implements CommandListener
         else
         if (c == clearCommand) 
         {
-            name1.setString(null);
-            name2.setString(null);
-            relationShip.setString(null);
+            name1.setString("");
+            name2.setString("");
+            relationShip.setString("");
         }   
         else 
         if (c == swapCommand) 
