@@ -37,7 +37,7 @@ public class LoveOMeterTest
     {
         for (int i = 0; i < 100; i++)
         {
-            Displayable current = MIDletBridge.getMIDletAccess() == null ? null : display().getCurrent();
+            Displayable current = display().getCurrent();
             if (type.isInstance(current))
             {
                 return current;
