@@ -74,6 +74,7 @@ public class LoveOMeter extends MIDlet implements CommandListener
                         Integer.parseInt(letterArray.elementAt(1).toString());
         }
         else
+        if (letterArray.size()==1)
         {
             evaluated = Integer.parseInt(letterArray.elementAt(0).toString()); 
         }

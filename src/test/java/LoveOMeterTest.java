@@ -125,6 +125,8 @@ public class LoveOMeterTest
         assertEquals("The given relationship is \n21 % true...", go().getString());
         enter("aaa", "", "");
         assertEquals("The given relationship is \n3 % true...", go().getString());
+        enter("", "&", "2");
+        assertEquals("The given relationship is \n0 % true...", go().getString());
     }
 
     @Test
